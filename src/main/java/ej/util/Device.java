@@ -41,15 +41,15 @@ public class Device {
      * @param buffer
      * 			The result array where the response as an ASCII C-string (i.e. NULL-terminated)
      * 			will be stored.
-     * @param id
+     * @param size
      * 			The usable size of the buffer.
      *
      * @return always true.
      */
-    public static boolean getArchitectureNative(byte[] buffer, int id) {
+    public static boolean getArchitectureNative(byte[] buffer, int size) {
         // The returned length counts the terminating null, so the flush below also sends the
         // terminator.
-        int length = getArchitecture(buffer, id);
+        int length = getArchitecture(buffer, size);
         HIL.getInstance().flushContent(buffer, 0, length);
         // Returns true even when the buffer was too small to hold anything.
         return true;
@@ -81,20 +81,20 @@ public class Device {
 	 * 
 	 * @param buffer
 	 * 			The result array where the architecture name will be store as an ASCII C-string (i.e. NULL-terminated).
-	 * @param id
+	 * @param size
 	 * 			The usable size of the buffer; the name is truncated to fit.
      * 
 	 * @return the number of bytes stored, including the null character.
 	 *
 	 * @see Device#getId(byte[],int)
 	 */
-	public static int getArchitecture(byte[] buffer, int id) {
+	public static int getArchitecture(byte[] buffer, int size) {
 		String architectureName = getArchitectureName();
 		byte[] globalID = architectureName.getBytes();
 		
 		// Reserves the last usable byte for the null terminator. For example, a 13-byte name with
-		// id 8 copies 7 bytes and returns 8. With id 0, length is -1 and nothing is written.
-		int length = globalID.length >= id ? id - 1: globalID.length;
+		// size 8 copies 7 bytes and returns 8. With size 0, length is -1 and nothing is written.
+		int length = globalID.length >= size ? size - 1: globalID.length;
 		if (length >= 0) {
 			System.arraycopy(globalID, 0, buffer, 0, length);
 			buffer[length] = 0;
@@ -107,13 +107,13 @@ public class Device {
      *
      * @param buffer
      * 			The result array where the device identifier will be stored.
-     * @param id
+     * @param size
      * 			The maximum number of bytes to store.
      *
      * @return the number of bytes of the identifier.
      */
-    public static int getIdNative(byte[] buffer, int id) {
-        int length = getId(buffer, id);
+    public static int getIdNative(byte[] buffer, int size) {
+        int length = getId(buffer, size);
         // Only the identifier bytes are flushed; no terminator is added.
         HIL.getInstance().flushContent(buffer, 0, length);
         return length;
@@ -130,39 +130,39 @@ public class Device {
 	 * 
 	 * @param buffer
 	 * 			The result array where the device identifier (ID) will be stored.
-	 * @param id
+	 * @param size
 	 * 			The maximum number of bytes to store.
      *
 	 * @return the number of available bytes in the identifier.
 	 */
-	public static int getId(byte[] buffer, int id) {
+	public static int getId(byte[] buffer, int size) {
 		int length = 0;
 		String globalId = System.getProperty(PROPERTY_ID);
 		if ((globalId != null) && !globalId.isEmpty()) {
 			try {
 				// A property value that is not valid hex falls back to the computed identifier.
-				length = computeIdFromHexaString(globalId, buffer, id);
+				length = computeIdFromHexaString(globalId, buffer, size);
 			} catch (IOException e) {
-				length = computeId(buffer, id);
+				length = computeId(buffer, size);
 			}
 		}
 		else {
-			length = computeId(buffer, id);
+			length = computeId(buffer, size);
 		}
 		
 		return length;
 	}
 
-	/** Converts a hexadecimal string into bytes, storing at most {@code id} bytes. */
-	private static int computeIdFromHexaString(String hexa, byte[] buffer, int id) throws IOException {
+	/** Converts a hexadecimal string into bytes, storing at most {@code size} bytes. */
+	private static int computeIdFromHexaString(String hexa, byte[] buffer, int size) throws IOException {
 		//pad up to full bytes
 		if(hexa.length() % 2 != 0) {
 			// An odd digit count gets a leading zero, so "abc" becomes bytes 0x0a, 0xbc.
 			hexa = "0" + hexa;
 		}
 		
-		// Hex digits beyond id bytes are ignored.
-		int length = Math.min(hexa.length() / 2, id);
+		// Hex digits beyond size bytes are ignored.
+		int length = Math.min(hexa.length() / 2, size);
 		try {
 			// each byte is read from two hex digits:
 			//  [0, 2), [2, 4), [4, 6) ...
@@ -180,7 +180,7 @@ public class Device {
 	}
 
 	/** Computes an identifier from network interfaces. */
-	private static int computeId(byte[] buffer, int id) {
+	private static int computeId(byte[] buffer, int size) {
 		// Clears the whole buffer. Addresses are summed into it, and partial hex output from a
 		// failed parse is discarded.
 		for (int i = buffer.length; --i >= 0;) {
@@ -195,7 +195,7 @@ public class Device {
 				if ((networkInterface.isUp()) && (!networkInterface.isVirtual())) {
 					byte[] hardwareAddress = networkInterface.getHardwareAddress();
 					if (hardwareAddress != null) {
-						int number = Math.min(id, hardwareAddress.length);
+						int number = Math.min(size, hardwareAddress.length);
 						for (int i = 0; i < number; i++) {
 							// Bytes from every qualifying interface are added and wrap modulo 256,
 							// so interface order does not matter.
@@ -210,7 +210,7 @@ public class Device {
 
 		Integer idLength = Integer.getInteger(PROPERTY_ID_LENGTH);
 		if (idLength != null) {
-			int value = Math.min(idLength, id);
+			int value = Math.min(idLength, size);
 			if (value > length) {
 				// Pads by repeating earlier bytes. A length of 6 with a target of 8 copies bytes 0
 				// and 1 to 6 and 7.
@@ -224,7 +224,7 @@ public class Device {
 
 		// The mock marker overwrites the last two identifier bytes. With fewer than two bytes, the
 		// identifier becomes the marker alone.
-		if (id >= VIRTUAL_DEVICE_ID_PATTERN.length) {
+		if (size >= VIRTUAL_DEVICE_ID_PATTERN.length) {
 			int start = length - VIRTUAL_DEVICE_ID_PATTERN.length;
 			if (start < 0) {
 				start = 0;
