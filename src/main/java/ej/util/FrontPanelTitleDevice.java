@@ -19,8 +19,8 @@ public class FrontPanelTitleDevice implements FrontPanelTitleProvider {
 		String architecture = Device.getArchitectureName();
 		byte[] buffer = new byte[MAX_ID_LENGTH];
 		// The returned value is the identifier length, capped at MAX_ID_LENGTH.
-		int id = Device.getId(buffer, MAX_ID_LENGTH);
-		String strId = toStringId(buffer, id);
+		int length = Device.getId(buffer, MAX_ID_LENGTH);
+		String strId = toStringId(buffer, length);
 		// The title looks like "VirtualDevice-0a1bff".
 		return architecture + "-" + strId;
 	}
